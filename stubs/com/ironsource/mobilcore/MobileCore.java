@@ -29,7 +29,7 @@ public class MobileCore {
         listener = adUnitEventListener;
     }
 
-    public static void loadAdUnit(final AD_UNITS adUnit, final AD_UNIT_TRIGGER trigger) {
+    public static void loadAdUnit(AD_UNITS adUnit, AD_UNIT_TRIGGER trigger) {
         sendLater(adUnit, AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY, trigger);
     }
 
