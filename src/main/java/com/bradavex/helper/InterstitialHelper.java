@@ -169,6 +169,8 @@ public class InterstitialHelper {
     private void loadMopubIntertitial()
     {
         LogToConsole("----> Mopub loading....");
+        if(moPubInterstitial != null)
+            moPubInterstitial.destroy();
         moPubInterstitial = new MoPubInterstitial(activityInstance, "YOUR_MOPUB_AD_UNIT_ID");
 
         setListenersForMoPubInterstitial();
@@ -337,8 +339,9 @@ public class InterstitialHelper {
     private void loadFacebookInterstitial()
     {
         LogToConsole("----> faceInterstitial loading....");
-        // A new instance replaces the previous one, whose pending callbacks then no longer match
-        // FBInterstitialAd.
+        // A new instance replaces the previous one, which is destroyed first.
+        if(FBInterstitialAd != null)
+            FBInterstitialAd.destroy();
         FBInterstitialAd = new InterstitialAd(activityInstance, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         setListenersForFacebookInterstitial();
@@ -375,12 +378,13 @@ public class InterstitialHelper {
 
             }
 
-            // Any error leaves Facebook marked not loaded, so callers fall through to AdMob and
-            // the others.
+            // An error of the current instance leaves Facebook marked not loaded, so callers fall
+            // through to AdMob and the others.
             @Override
             public void onError(Ad ad, AdError error) {
                 // Ad failed to load.
-                faceInterstitialLoaded = false;
+                if (ad == FBInterstitialAd)
+                    faceInterstitialLoaded = false;
                 LogToConsole("----> faceInterstitial  onError: "+error);
             }
 

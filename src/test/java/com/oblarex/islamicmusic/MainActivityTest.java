@@ -137,6 +137,8 @@ public class MainActivityTest {
                 "MoPubInterstitial onInterstitialLoaded"}) {
             assertTrue(loaded, log.contains(loaded));
         }
+        //entry and resume found MoPub not ready and replaced it twice: only the last one answers
+        assertEquals(log, 1, log().stream().filter(line -> line.endsWith("MoPubInterstitial onInterstitialLoaded")).count());
     }
 
     @Test
