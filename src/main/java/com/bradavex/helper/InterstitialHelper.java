@@ -71,7 +71,7 @@ public class InterstitialHelper {
     private com.google.android.gms.ads.InterstitialAd ad_mob_interstitialAd;
 
     //dialog shown before admob interstitial
-    Dialog admobAdMobContinueDialog;
+    Dialog adMobContinueDialog;
 
     //flag for loaded of facebook interstitial
     private boolean faceInterstitialLoaded = false;
@@ -422,10 +422,10 @@ public class InterstitialHelper {
         // network that is not ready gets a new load request. interstitialLocation must not be
         // null, since equals is called on it.
         LogToConsole("----> Interstitial helper CallInterstitial called for location "+interstitialLocation);
-        //initialize admobContinueDialog if needed
+        //initialize adMobContinueDialog if needed
         initializeAdMobContinueDialog(actForPresentingInterstitial);
         //show interstitial only if none is shown, continue dialog is hidden and activity references are not null
-        if(!interstitialShown && !admobAdMobContinueDialog.isShowing() && activityInstance != null
+        if(!interstitialShown && !adMobContinueDialog.isShowing() && activityInstance != null
                 && actForPresentingInterstitial!=null)
         {
             //get current time in miliseconds
@@ -615,9 +615,9 @@ public class InterstitialHelper {
             if(interstitialShown)
             {
                 LogToConsole("----> Interstitial is allready shown");
-            }else if(admobAdMobContinueDialog.isShowing())
+            }else if(adMobContinueDialog.isShowing())
             {
-                LogToConsole("----> Interstitial admobAdMobContinueDialog is active");
+                LogToConsole("----> Interstitial adMobContinueDialog is active");
             }else if(activityInstance == null)
             {
                 LogToConsole("----> Activity instance for interstitial helper is null");
@@ -651,27 +651,27 @@ public class InterstitialHelper {
     private void initializeAdMobContinueDialog(Activity actInstanceForDialog)
     {
         //initialize dialog for continuation of getting gift from admob interstitial only if is not already initialized
-        if(admobAdMobContinueDialog == null)
+        if(adMobContinueDialog == null)
         {
             // Built once, with the activity from the first CallInterstitial. Because it cannot be
             // cancelled, only the continue button hides it.
-            LogToConsole("----> Initializing admobAdMobContinueDialog...");
+            LogToConsole("----> Initializing adMobContinueDialog...");
             //dialog initialization
-            admobAdMobContinueDialog = new Dialog(actInstanceForDialog, android.R.style.
+            adMobContinueDialog = new Dialog(actInstanceForDialog, android.R.style.
                     Theme_Translucent_NoTitleBar_Fullscreen);
             //set view for specified dialog
-            admobAdMobContinueDialog.setContentView(R.layout.admob_continue_dialog);
+            adMobContinueDialog.setContentView(R.layout.admob_continue_dialog);
             //cancellation of dialog is not allowed
-            admobAdMobContinueDialog.setCancelable(false);
+            adMobContinueDialog.setCancelable(false);
             //set layout for this dialog
-            admobAdMobContinueDialog.getWindow().
+            adMobContinueDialog.getWindow().
                     setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.MATCH_PARENT);
             // Kept hidden so isShowing() is false until ShowAdMobContinueDialog opens it.
-            admobAdMobContinueDialog.dismiss();//keep dialog hidden until needed
+            adMobContinueDialog.dismiss();//keep dialog hidden until needed
 
             //get refference for click-able dialog
-            View continueButton = admobAdMobContinueDialog.findViewById(R.id.continue_dialog_button);
+            View continueButton = adMobContinueDialog.findViewById(R.id.continue_dialog_button);
             //set listener for click event
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -690,7 +690,7 @@ public class InterstitialHelper {
                 }
             });
 
-            LogToConsole("----> admobAdMobContinueDialog initialized");
+            LogToConsole("----> adMobContinueDialog initialized");
         }
 
     }
@@ -699,14 +699,14 @@ public class InterstitialHelper {
     private void ShowAdMobContinueDialog()
     {
         LogToConsole("----> ShowAdMobContinueDialog called");
-        admobAdMobContinueDialog.show();
+        adMobContinueDialog.show();
     }
 
     //called for hiding admob continue dialog
     private void HideAdMobContinueDialog()
     {
         LogToConsole("----> HideAdMobContinueDialog called");
-        admobAdMobContinueDialog.dismiss();
+        adMobContinueDialog.dismiss();
     }
 
     //method for logging information

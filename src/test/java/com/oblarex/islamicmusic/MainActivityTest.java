@@ -157,7 +157,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
-        assertTrue(call(INTERSTITIAL_ON_THIRD_CLICK).contains("admobAdMobContinueDialog is active"));
+        assertTrue(call(INTERSTITIAL_ON_THIRD_CLICK).contains("adMobContinueDialog is active"));
 
         int from = log().size();
         dialog.findViewById(R.id.continue_dialog_button).performClick();
