@@ -125,8 +125,6 @@ public class MainActivityTest {
         }
     }
 
-    // ---- one test a job ----
-
     @Test
     public void startBackdatesLastAdTimeAndLoadsEachNetwork() {
         long age = lastAdAge();
@@ -230,8 +228,6 @@ public class MainActivityTest {
         assertTrue(refused, refused.contains("Activity instance for interstitial helper is null"));
         assertEquals(0, broadcasts());
     }
-
-    // ---- the rules the jobs rest on ----
 
     @Test
     public void entryTriesFacebookAdMobMobileCoreMoPubInTurnAndReloadsThoseNotReady() throws Exception {
